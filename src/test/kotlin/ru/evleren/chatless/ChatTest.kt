@@ -42,7 +42,7 @@ class ChatTest : ServerTest() {
     fun `world and global chats reach their players, and spies get what they were not sent`() {
         start()
         joinAll("local", "global", "world")
-        play("join Spy world_nether 0 0 0", "Spy: /spy")
+        play("join Spy world_nether 0 0 0", "Spy: /spy", "Alex: /spy")
         assertEquals(
             listOf("[Steve] [W] Steve: W.", "[Alex] [W] Steve: W.", "[Far] [W] Steve: W.", "[Spy] [Spy] [W] Steve: W.", "[console] [W] Steve: W."),
             play("Steve: #w"),
