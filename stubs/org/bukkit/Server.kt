@@ -49,14 +49,14 @@ class Server(val pluginsFolder: File = File("plugins"), val output: (String) -> 
                     players += player
                     val event = PlayerJoinEvent(player, Component.text("${player.name} joined the game"))
                     pluginManager.callEvent(event)
-                    event.message?.let { message -> players.forEach { it.sendMessage(message) } }
+                    broadcast(event.message)
                 }
                 "quit" -> {
                     val player = player(words[1])
                     val event = PlayerQuitEvent(player, Component.text("${player.name} left the game"))
                     pluginManager.callEvent(event)
                     players -= player
-                    event.message?.let { message -> players.forEach { it.sendMessage(message) } }
+                    broadcast(event.message)
                 }
                 "perm" -> player(words[1]).permissions += words[2]
                 "click" -> player(words[1]).let { pluginManager.callEvent(InventoryClickEvent(it.openInventory!!, words[2].toInt(), it)) }
@@ -77,6 +77,8 @@ class Server(val pluginsFolder: File = File("plugins"), val output: (String) -> 
             System.err.println("Could not run \"$line\": ${e.cause ?: e}")
         }
     }
+
+    private fun broadcast(message: Component?) = message?.let { players.forEach { player -> player.sendMessage(it) } }
 
     private fun player(name: String) = Bukkit.getPlayer(name) ?: error("$name is not online")
 

@@ -22,8 +22,11 @@ fun interface CommandExecutor {
 
 open class CommandSender(val name: String) : Audience {
     override fun sendMessage(message: Component) {
-        Bukkit.server.output("[$name] ${PlainTextComponentSerializer.plainText().serialize(message)}")
+        print(PlainTextComponentSerializer.plainText().serialize(message))
     }
+
+    /** Prints a line of what this sender gets, as "[NAME] text". */
+    protected fun print(text: String) = Bukkit.server.output("[$name] $text")
 }
 
 class ConsoleCommandSender : CommandSender("console")

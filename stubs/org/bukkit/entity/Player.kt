@@ -35,13 +35,13 @@ class Player(name: String, val location: Location) : CommandSender(name), HumanE
     fun getMetadata(key: String) = listOfNotNull(metadata[key])
 
     fun playSound(location: Location, sound: Sound, volume: Float, pitch: Float) {
-        Bukkit.server.output("[$name] sound $sound")
+        print("sound $sound")
     }
 
     fun openInventory(inventory: Inventory) {
         openInventory = inventory
         val plain = PlainTextComponentSerializer.plainText()
-        Bukkit.server.output("[$name] opens ${plain.serialize(inventory.title())}")
+        print("opens ${plain.serialize(inventory.title())}")
         inventory.items.forEachIndexed { slot, item ->
             if (item != null) Bukkit.server.output("  $slot ${item.type} ${plain.serialize(item.itemMeta.displayName ?: Component.empty())}")
         }
@@ -49,7 +49,7 @@ class Player(name: String, val location: Location) : CommandSender(name), HumanE
 
     override fun closeInventory() {
         openInventory = null
-        Bukkit.server.output("[$name] closes inventory")
+        print("closes inventory")
     }
 
     fun updateInventory() {}

@@ -3,7 +3,7 @@ package org.bukkit.metadata
 
 import org.bukkit.plugin.Plugin
 
-class FixedMetadataValue(val owningPlugin: Plugin, val value: Any) {
+class FixedMetadataValue(owningPlugin: Plugin, val value: Any) {
     fun asInt() = (value as Number).toInt()
 
     fun asLong() = (value as Number).toLong()
