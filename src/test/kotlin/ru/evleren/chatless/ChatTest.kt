@@ -31,11 +31,12 @@ class ChatTest : ServerTest() {
     @Test
     fun `the first character picks the chat, falling back to the default chat`() {
         editConfig("chatless.chat.world\n    cooldown: 0\n    enabled: true", "chatless.chat.world\n    cooldown: 0\n    enabled: false")
+        editConfig("symbol: '!'", "symbol: '?'")
         start()
         joinAll("local", "global", "world")
-        assertTrue("[Other] [G] Steve: Hi all!." in play("Steve: !hi all!"))
+        assertTrue("[Other] [G] Steve: Hi all?." in play("Steve: ?hi all?"))
         assertTrue("[Alex] [L] Steve: #hi." in play("Steve: #hi"))
-        assertEquals(List(2) { "[Alex] You may not write in this chat." }, play("Alex: !hi", "Alex: hi"))
+        assertEquals(List(2) { "[Alex] You may not write in this chat." }, play("Alex: ?hi", "Alex: hi"))
     }
 
     @Test

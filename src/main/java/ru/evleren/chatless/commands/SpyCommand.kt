@@ -17,7 +17,12 @@ object SpyCommand : CommandExecutor {
 			return true
 		}
 
-		// Membership is by sender name; the cast assumes a player, so console use throws here.
+		if (sender !is Player) {
+			sender.sendMessage(Style.ampersand("&#cc4343This command is players only."))
+			return true
+		}
+
+		// Membership is by sender name.
 		if (ConfigManager.spyList.contains(sender.name)) {
 			ConfigManager.removeSpy(sender as Player)
 

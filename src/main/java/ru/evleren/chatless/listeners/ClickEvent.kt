@@ -24,8 +24,9 @@ object ClickEvent : Listener {
         ) {
             // Cancelled so items cannot be taken out of or moved within the settings GUI.
             event.isCancelled = true
-            // Each slot toggles one player setting
-            when (event.slot) {
+            // Each slot of the settings inventory toggles one player setting; the raw slot tells it
+            // from the same slot of the player's own inventory below.
+            when (event.rawSlot) {
                 // The setting is saved before the metadata is written, so the metadata below reads
                 // the new value. Example: enabled before the click, disabled after, so the
                 // metadata is 1.

@@ -28,7 +28,7 @@ data class Chat(val techName:String, val enabled:Boolean, val format:String, val
         // this chat is removed from the text.
         val buildedMessage =
             eventObject.message().replaceText(
-                TextReplacementConfig.builder().match(if (symbol == "null") "" else "^$symbol").replacement("").build()
+                TextReplacementConfig.builder().match(if (symbol == "null") "" else "^${Regex.escape(symbol)}").replacement("").build()
             )
         var styledMessagePart =
             Component.text(
