@@ -39,7 +39,7 @@ class Main : JavaPlugin() {
         saveResource("temp.yml", false)
 
         // Config is loaded before chats are initialized and before listeners or commands can fire.
-        ConfigManager.inititialize()
+        ConfigManager.initialize()
         ChatManager.initializeChats()
 
         server.pluginManager.registerEvents(AsyncChatEvent, this)

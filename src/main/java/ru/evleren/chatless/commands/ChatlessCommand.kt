@@ -16,7 +16,7 @@ object ChatlessCommand : CommandExecutor {
 		}
 
 		// Re-reads config.yml and temp.yml, then rebuilds the chats from the new config.
-		ConfigManager.inititialize()
+		ConfigManager.initialize()
 		ChatManager.initializeChats()
 
 		sender.sendMessage(Style.ampersand(ConfigManager.getMessage("messages.reload")))

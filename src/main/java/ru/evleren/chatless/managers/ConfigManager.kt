@@ -25,7 +25,7 @@ object ConfigManager {
         return chatList
     }
 
-    fun inititialize() {
+    fun initialize() {
         config = YamlConfiguration.loadConfiguration(File(Main.instance!!.dataFolder, "config.yml"))
         temp = YamlConfiguration.loadConfiguration(File(Main.instance!!.dataFolder, "temp.yml"))
         // Spy names persist in temp.yml, so spying survives restarts.
