@@ -24,14 +24,14 @@ object SpyCommand : CommandExecutor {
 
 		// Membership is by sender name.
 		if (ConfigManager.spyList.contains(sender.name)) {
-			ConfigManager.removeSpy(sender as Player)
+			ConfigManager.removeSpy(sender)
 
 			sender.sendMessage(Style.ampersand(ConfigManager.getMessage("messages.spy-off")))
 
 			return true
 		}
 
-		ConfigManager.addSpy(sender as Player)
+		ConfigManager.addSpy(sender)
 
 		sender.sendMessage(Style.ampersand(ConfigManager.getMessage("messages.spy-on")))
 

@@ -51,17 +51,16 @@ object ChatManager {
         // lingering.
         chatMap = linkedMapOf()
         for (it: ConfigurationSection in ConfigManager.getChats()) {
-            val symbol: String? = it.getString("symbol", "null")
+            val symbol: String = it.getString("symbol", "null")!!
             val techname: String = it.name
             val enabled: Boolean = it.getBoolean("enabled", true)
             val format: String = it.getString("format") ?: logCorruptedChat(it.name, "format", "{player}: {message}")
             // Falls back to -2 when no range is configured.
             val range: Int = it.getInt("range", -2)
             val permission: String? = it.getString("permission")
-            val commands: String = it.getString("symbol", "null")!!
             val cooldown: Int = it.getInt("cooldown", 0)
 
-            chatMap[symbol] = Chat(techname, enabled, format, range, permission, commands, cooldown)
+            chatMap[symbol] = Chat(techname, enabled, format, range, permission, symbol, cooldown)
         }
     }
 
@@ -75,11 +74,7 @@ object ChatManager {
      * lacks a symbol.
      */
     fun getChatBySymbol(symbol: String): Chat? {
-        var chat = chatMap[symbol]
-        return if (chat == null) {
-            chat = chatMap["null"]
-            chat
-        } else chat
+        return chatMap[symbol] ?: chatMap["null"]
     }
 
     fun setCooldown(player: Player, chat: Chat) {
